@@ -1,4 +1,4 @@
-// Stand-in for the page indicator library's PageIndicatorView: one dot per page of the sibling ViewPager.
+// Stand-in for the page indicator library's PageIndicatorView: one dot per page of the ViewPager on its screen.
 package com.rd;
 
 import android.content.Context;
@@ -52,20 +52,26 @@ public class PageIndicatorView extends View {
     }
 
     /**
-     * The page count of the first ViewPager among this view's siblings; 0 when there is none.
+     * The page count of the first ViewPager on this view's screen; 0 when there is none.
      */
     private int getCount() {
-        if (!(getParent() instanceof ViewGroup)) {
-            return 0;
+        ViewPager pager = findPager(getRootView());
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
         }
-        ViewGroup parent = (ViewGroup) getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (child instanceof ViewPager) {
-                ViewPager pager = (ViewPager) child;
-                return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager pager = findPager(group.getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
             }
         }
-        return 0;
+        return null;
     }
 }
