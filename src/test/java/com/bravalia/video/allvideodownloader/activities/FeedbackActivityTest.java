@@ -1,0 +1,103 @@
+package com.bravalia.video.allvideodownloader.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.androidnetworking.AndroidNetworking;
+import com.bravalia.video.allvideodownloader.AppTestRunner;
+import com.bravalia.video.allvideodownloader.Host;
+import com.bravalia.video.allvideodownloader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import servers.StubServers;
+
+@RunWith(AppTestRunner.class)
+public class FeedbackActivityTest {
+
+    private final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+
+    private void send(String name, String email) {
+        ((EditText) activity.findViewById(R.id.edtName)).setText(name);
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
+        activity.findViewById(R.id.btnFeedback).performClick();
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndOkClearsTheForm() throws Exception {
+        int before = StubServers.feedbacks().size();
+        ((RatingBar) activity.findViewById(R.id.simpleRatingBar)).setRating(4);
+        ((EditText) activity.findViewById(R.id.edtSuggestion)).setText("More sites");
+        send("Ann", "ann@mail.example");
+        assertFalse(activity.findViewById(R.id.btnFeedback).isEnabled());
+        Host.waitFor(() -> activity.findViewById(R.id.btnFeedback).isEnabled());
+
+        assertEquals(before + 1, StubServers.feedbacks().size());
+        assertEquals("{packageName=com.bravalia.video.allvideodownloader, appName=" + activity.getString(R.string.app_name)
+                + ", name=Ann, emailId=ann@mail.example, rate=4.0, suggestion=More sites, versionCode=12}",
+                StubServers.feedbacks().get(before).toString());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertFalse(dialog.isShowing());
+        for (int id : new int[]{R.id.edtName, R.id.edtEmail, R.id.edtSuggestion}) {
+            assertEquals("", ((EditText) activity.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
+    public void badInputOrOfflineOnlyToasts() {
+        String[][] cases = {{" ", "a@b.example", "Enter your name!"}, {"Ann", "", "Enter your email!"},
+                {"Ann", "ann@", "Enter valid email!"}};
+        for (String[] c : cases) {
+            send(c[0], c[1]);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.findViewById(R.id.btnFeedback).isEnabled());
+        }
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send("Ann", "ann@mail.example");
+        assertEquals("Check your internet connection!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.btnFeedback).isEnabled());
+    }
+
+    @Test
+    public void errorReplyShowsTheServersMessage() throws Exception {
+        // The form lets no post through that the stand-in refuses: spoil the email on its way out.
+        Field client = AndroidNetworking.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            String json = body.readUtf8().replace("@", "-at-");
+            return chain.proceed(request.newBuilder().post(RequestBody.create(request.body().contentType(), json)).build());
+        }).build());
+        try {
+            send("Ann", "ann@mail.example");
+            Host.waitFor(() -> activity.findViewById(R.id.btnFeedback).isEnabled());
+            assertEquals("Error : Invalid email", ShadowToast.getTextOfLatestToast());
+        } finally {
+            client.set(null, null);
+        }
+    }
+}
