@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -71,8 +69,6 @@ public class BaseActivity extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.dailymotion.com/")
                 .addConverterFactory(GsonConverterFactory.create())
-                // Retrofit picks the main thread by itself only on Dalvik; callers touch views.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         retrofit.create(DailymotionApiInterface.class).getChannels().enqueue(callback);
     }

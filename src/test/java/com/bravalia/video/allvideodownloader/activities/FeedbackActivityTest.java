@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import com.androidnetworking.AndroidNetworking;
 import com.bravalia.video.allvideodownloader.AppTestRunner;
 import com.bravalia.video.allvideodownloader.Host;
 import com.bravalia.video.allvideodownloader.R;
@@ -22,12 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okio.Buffer;
 import servers.StubServers;
 
 @RunWith(AppTestRunner.class)
@@ -82,22 +75,11 @@ public class FeedbackActivityTest {
 
     @Test
     public void errorReplyShowsTheServersMessage() throws Exception {
-        // The form lets no post through that the stand-in refuses: spoil the email on its way out.
-        Field client = AndroidNetworking.class.getDeclaredField("sClient");
-        client.setAccessible(true);
-        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
-            Buffer body = new Buffer();
-            request.body().writeTo(body);
-            String json = body.readUtf8().replace("@", "-at-");
-            return chain.proceed(request.newBuilder().post(RequestBody.create(request.body().contentType(), json)).build());
-        }).build());
-        try {
-            send("Ann", "ann@mail.example");
+        String name = "Repeat " + System.nanoTime();
+        for (int i = 0; i < 2; i++) {
+            send(name, "rep@mail.example");
             Host.waitFor(() -> activity.findViewById(R.id.btnFeedback).isEnabled());
-            assertEquals("Error : Invalid email", ShadowToast.getTextOfLatestToast());
-        } finally {
-            client.set(null, null);
         }
+        assertEquals("Error : Feedback already received", ShadowToast.getTextOfLatestToast());
     }
 }
