@@ -145,6 +145,7 @@ public class MainActivity extends BaseActivity {
         downloadLinear.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                navItemIndex = 1;
                 loadFragment(DownloadUrlFragment.newInstance());
                 homeText.setVisibility(View.GONE);
                 downloadText.setVisibility(View.VISIBLE);
@@ -158,6 +159,7 @@ public class MainActivity extends BaseActivity {
         saveLinear.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                navItemIndex = 2;
                 loadFragment(ShowDownloadsFragment.newInstance());
                 homeText.setVisibility(View.GONE);
                 downloadText.setVisibility(View.GONE);
@@ -381,7 +383,7 @@ public class MainActivity extends BaseActivity {
 
             return;
         } else if (navItemIndex != 0) {
-            // Set before the reload so the next back from a non-home screen falls through.
+            // Set before the reload; touching the Download or Saved tab sets it again.
             navItemIndex = 0;
             loadFragment(HomeFragment.newInstance());
             return;
