@@ -386,7 +386,7 @@ public class InstagramWebViewActivity extends AppCompatActivity {
             public void onDownloadClicked(String mUrl) {
                 try {
                     mCvDownload.setVisibility(View.VISIBLE);
-                    downloadVideo(mUrl);
+                    downloadVideo(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mCvDownload.setVisibility(View.VISIBLE);
