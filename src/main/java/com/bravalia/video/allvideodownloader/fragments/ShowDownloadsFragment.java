@@ -100,6 +100,8 @@ public class ShowDownloadsFragment extends Fragment {
             WAStatus status = new WAStatus();
             status.setFileName(file.getName());
             status.setFilePath(file.getAbsolutePath());
+            // A saved file is its own copy: FullScreenActivity shares the destination path.
+            status.setDestPath(file.getAbsolutePath());
             status.setStatusType(ImageUtils.getMimeType(file));
             status.setFileSize(FileSizes.getHumanReadableSize(file.length(), getContext()));
             status.setDate(DateUtils.getTimeAgo(file.lastModified()));
