@@ -28,20 +28,15 @@ import com.bravalia.video.allvideodownloader.app.Constants;
 import com.bravalia.video.allvideodownloader.fragments.ShowDownloadsFragment;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Comparator;
 
 @RunWith(AppTestRunner.class)
 public class StatusesAndDownloadsTest {
@@ -49,18 +44,6 @@ public class StatusesAndDownloadsTest {
     private static final File ROOT = new File(Constants.DOWNLOADS_PATH).getParentFile();
     private static final File WA = new File(Constants.WHATSAPP_STATUSES_LOCATION);
     private static final File SAVED = new File(Constants.WA_STATUSES_PATH);
-
-    /** Constants keeps the storage folder of the test that loaded it: it stays the storage, emptied after each test. */
-    @Before
-    public void storage() {
-        ShadowEnvironment.setExternalStorageDirectory(ROOT.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(ROOT.toPath());
-    }
-
-    @After
-    public void removeFiles() throws Exception {
-        if (ROOT.exists()) Files.walk(ROOT.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-    }
 
     private static File file(File dir, String name) throws Exception {
         dir.mkdirs();
