@@ -156,6 +156,7 @@ public class HomeFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        loadTrendings(DM_QUERY_LIST[SharedPref.getInstance(getContext()).getSpInt("key_dm_query_index", 0)]);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -170,8 +171,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Builds a Dailymotion client on each call. pageToken is sent as the page parameter, with up
-     * to 100 videos sorted by visits. A non-empty reply redraws the list and advances the query
-     * index. An empty or missing body only shows a toast.
+     * to 100 videos sorted by visits. A non-empty reply is kept in AVD, redraws the list and
+     * advances the query index. An empty or missing body only shows a toast.
      */
     public void loadTrendings(String pageToken) {
         apiService = new Retrofit.Builder()
@@ -195,6 +196,7 @@ public class HomeFragment extends Fragment {
 
                 if (response.body() != null && response.body().getVideosList() != null &&
                         response.body().getVideosList().size() > 0) {
+                    AVD.getINSTANCE().setTrendingList(new ArrayList<>(response.body().getVideosList()));
                     setAdapter(AVD.getINSTANCE().getTrendingList());
                     checkIndex();
 
