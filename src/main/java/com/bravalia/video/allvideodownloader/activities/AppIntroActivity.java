@@ -32,8 +32,9 @@ public class AppIntroActivity extends TutorialActivity {
         // A missing extra counts as true, which shows the steps.
         this.isShowHowToDownload = getIntent().getBooleanExtra("is_show_how_to_download", true);
         // The steps are skipped only when this is not the first launch and the how-to steps were
-        // not asked for.
+        // not asked for; the intro then finishes so it stays out of the back stack.
         if (!SharedPref.getInstance(this).getSpBoolean("is_first_launch", true) && !this.isShowHowToDownload) {
+            finish();
             startNextActivity();
             return;
         }

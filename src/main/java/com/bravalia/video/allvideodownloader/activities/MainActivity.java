@@ -386,6 +386,13 @@ public class MainActivity extends BaseActivity {
             // Set before the reload; touching the Download or Saved tab sets it again.
             navItemIndex = 0;
             loadFragment(HomeFragment.newInstance());
+            // The tab bar shows Home selected, as touching the Home tab leaves it.
+            homeText.setVisibility(View.VISIBLE);
+            downloadText.setVisibility(View.GONE);
+            saveText.setVisibility(View.GONE);
+            homeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.gray), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            saveIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.gray), android.graphics.PorterDuff.Mode.SRC_ATOP);
             return;
         }
 

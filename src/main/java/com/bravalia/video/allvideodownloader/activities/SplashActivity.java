@@ -65,14 +65,15 @@ public class SplashActivity extends BaseActivity {
         RemoteConfig remoteConfig = new RemoteConfig(getApplicationContext());
         remoteConfig.fetchAdsConfigFromServer();
         getChannelsList();
-        // After 3000 ms the first launch opens SliderActivity without finishing this screen. Other
-        // launches open MainActivity and finish.
+        // After 3000 ms the first launch opens SliderActivity, other launches MainActivity; either
+        // way this screen finishes.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 if (SharedPref.getInstance(SplashActivity.this).getSpBoolean("is_first_launch", true)) {
                     startActivity(new Intent(SplashActivity.this, SliderActivity.class));
+                    finish();
                 } else {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();

@@ -38,6 +38,7 @@ public class AppIntroActivityTest {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).setSpBoolean("is_first_launch", false);
         AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class, intent()).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
     }
 
     /**

@@ -72,10 +72,10 @@ public class MainActivityTest {
     public void backOnAnotherTabReturnsHomeEachTime() {
         touch(R.id.downloadLinear);
         back();
-        assertTrue(fragment() instanceof HomeFragment);
+        assertTab(0, HomeFragment.class);
         touch(R.id.saveLinear);
         back();
-        assertTrue(fragment() instanceof HomeFragment);
+        assertTab(0, HomeFragment.class);
         assertFalse(main.isFinishing());
     }
 

@@ -1,7 +1,6 @@
 package com.bravalia.video.allvideodownloader.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +48,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void onlineFirstLaunchKeepsTheChannelsAndOpensTheSlider() throws Exception {
+    public void onlineFirstLaunchKeepsTheChannelsAndGivesWayToTheSlider() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.waitFor(() -> AVD.getINSTANCE().getDmChannels() != null);
         assertEquals("fun", AVD.getINSTANCE().getDmChannels().get(0).getId());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(SliderActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
