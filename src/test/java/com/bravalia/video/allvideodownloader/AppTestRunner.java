@@ -42,7 +42,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * On Android the storage stays in one place (Constants and FileProvider keep it): every test
-     * gets the same folder, emptied after it.
+     * gets the same folder, emptied after it. Retrofit calls back on the main thread whichever
+     * test loads it first.
      */
     public static class Storage extends DefaultTestLifecycle {
         private static final Path ROOT = Paths.get("target", "storage").toAbsolutePath();
@@ -50,6 +51,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
+            try {
+                Host.retrofitOnMainThread();
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
             ROOT.toFile().mkdirs();
             ShadowEnvironment.setExternalStorageDirectory(ROOT);
             ShadowEnvironment.setExternalStoragePublicDirectory(ROOT);

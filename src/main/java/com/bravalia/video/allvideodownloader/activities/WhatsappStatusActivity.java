@@ -2,16 +2,14 @@ package com.bravalia.video.allvideodownloader.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bravalia.video.allvideodownloader.R;
 import com.bravalia.video.allvideodownloader.app.Constants;
 import com.bravalia.video.allvideodownloader.fragments.WAStatusFragment;
 
 /**
- * Hosts WAStatusFragment over the WhatsApp statuses folder.
+ * Hosts WAStatusFragment over the WhatsApp statuses folder, once storage may be read.
  */
-public class WhatsappStatusActivity extends AppCompatActivity {
+public class WhatsappStatusActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,9 +19,9 @@ public class WhatsappStatusActivity extends AppCompatActivity {
 
         // After a restore the fragment manager brings the fragment back itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
+            getStoragePermission(() -> getSupportFragmentManager().beginTransaction()
                     .add(R.id.wa_container, WAStatusFragment.newInstance(Constants.WHATSAPP_STATUSES_LOCATION, ""))
-                    .commit();
+                    .commit());
         }
     }
 }

@@ -71,6 +71,8 @@ public class ShowDownloadsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // Leaving the tab ends selection mode, so other lists open their rows again.
+        disableSelectionMode();
         super.onDestroyView();
         IS_ALIVE = false;
     }

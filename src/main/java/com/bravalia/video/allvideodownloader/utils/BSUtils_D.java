@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravalia.video.allvideodownloader.R;
 import com.bravalia.video.allvideodownloader.adapters.QualityList;
 import com.bravalia.video.allvideodownloader.model.hls.Format;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
@@ -51,6 +52,8 @@ public class BSUtils_D {
         dialog.setOnDismissListener(d -> {
             if (!mIsDownloadClicked) callBack.onBsHidden();
         });
+        // Opened expanded, so the Download button shows below a long list.
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.show();
     }
 

@@ -1,5 +1,8 @@
 package com.bravalia.video.allvideodownloader.activities;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +48,7 @@ public class StatusesAndDownloadsTest {
     private static final File ROOT = new File(Constants.DOWNLOADS_PATH).getParentFile();
     private static final File WA = new File(Constants.WHATSAPP_STATUSES_LOCATION);
     private static final File SAVED = new File(Constants.WA_STATUSES_PATH);
+    private static final String[] STORAGE = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
 
     private static File file(File dir, String name) throws Exception {
         dir.mkdirs();
@@ -55,7 +60,8 @@ public class StatusesAndDownloadsTest {
         return f;
     }
 
-    private static WhatsappStatusActivity statuses(boolean installed) {
+    private static WhatsappStatusActivity statuses(boolean installed, boolean granted) {
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         if (installed) {
             PackageInfo p = new PackageInfo();
             p.packageName = "com.whatsapp";
@@ -100,12 +106,18 @@ public class StatusesAndDownloadsTest {
     }
 
     @Test
-    public void statusesAreListedAndSaved() throws Exception {
+    public void statusesAreListedOnceStorageIsGrantedAndSaved() throws Exception {
         File png = file(WA, "a.png");
         file(new File(WA, "sub"), "c.png");
         file(WA, "b.mp4");
         file(SAVED, "b.mp4");
-        WhatsappStatusActivity a = statuses(true);
+        WhatsappStatusActivity a = statuses(true, false);
+        assertArrayEquals(STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        a.onRequestPermissionsResult(1001, STORAGE, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.wa_container));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        a.onRequestPermissionsResult(1001, STORAGE, new int[]{0, 0});
         RecyclerView rv = list(a, R.id.recyclerWAStatusFragment, 2);
 
         View pngRow = row(rv, "a.png");
@@ -120,19 +132,21 @@ public class StatusesAndDownloadsTest {
     @Test
     public void notInstalledThenNoMedia() throws Exception {
         file(new File(WA, "sub"), "c.png");
-        TextView message = statuses(false).findViewById(R.id.tvNothingFoundWA_Status);
+        TextView message = statuses(false, true).findViewById(R.id.tvNothingFoundWA_Status);
         assertEquals("WhatsApp is not installed on this phone.", message.getText().toString());
 
-        TextView empty = statuses(true).findViewById(R.id.tvNothingFoundWA_Status);
+        TextView empty = statuses(true, true).findViewById(R.id.tvNothingFoundWA_Status);
         Host.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No media found", empty.getText().toString());
     }
 
+    /** Native graphics decode the picture for real, as the start command draws it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowOpensFullScreenThatShowsTogglesSavesSharesAndPlays() throws Exception {
         file(WA, "a.png");
         String mp4 = file(WA, "b.mp4").getPath();
-        WhatsappStatusActivity a = statuses(true);
+        WhatsappStatusActivity a = statuses(true, true);
         RecyclerView rv = list(a, R.id.recyclerWAStatusFragment, 2);
 
         row(rv, "a.png").performClick();
@@ -201,5 +215,15 @@ public class StatusesAndDownloadsTest {
         list(main, R.id.recyclerShowDownloads, 2);
         assertFalse(bad.exists() || status.exists());
         assertTrue(video.exists() && pic.exists() && !AVD.getINSTANCE().isMultiSelectedMode);
+
+        // Leaving the tab mid-selection ends it: a status then opens full screen.
+        row(rv, "v.mp4").performLongClick();
+        main.findViewById(R.id.homeLinear).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!AVD.getINSTANCE().isMultiSelectedMode && AVD.getINSTANCE().getSelectedPaths().isEmpty());
+        file(WA, "w.png");
+        WhatsappStatusActivity a = statuses(true, true);
+        click(row(list(a, R.id.recyclerWAStatusFragment, 1), "w.png"));
+        assertEquals(FullScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bravalia.video.allvideodownloader.AppTestRunner;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +57,18 @@ public class DownloadUrlFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void linkIsSavedInTheChosenQuality() throws Exception {
         String page = "https://www.dailymotion.com/video/x7tgad0";
         download(page);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadBsQualityList).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sheet opens whole: its Download button lies within the screen.
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadBsQualityList);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= main.getResources().getDisplayMetrics().heightPixels);
+        button.performClick();
 
         Intent started;
         do {
