@@ -36,7 +36,6 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        Host.retrofitOnMainThread();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -30,7 +30,6 @@ public class BrowserActivityTest {
 
     @Test
     public void browsesTheSiteAndItsDownloadHandsThePagesVideoToTheDownloadService() throws Exception {
-        Host.retrofitOnMainThread();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String page = "https://www.dailymotion.com/video/x7tgad0";

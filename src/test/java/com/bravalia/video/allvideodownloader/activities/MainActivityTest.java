@@ -51,7 +51,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.retrofitOnMainThread();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

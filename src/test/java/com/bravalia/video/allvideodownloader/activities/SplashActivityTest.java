@@ -18,7 +18,6 @@ import com.bravalia.video.allvideodownloader.Host;
 import com.bravalia.video.allvideodownloader.app.AVD;
 import com.bravalia.video.allvideodownloader.database.SharedPref;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.retrofitOnMainThread();
-    }
 
     @Test
     public void launcherActivityStartsWithItsContentView() {

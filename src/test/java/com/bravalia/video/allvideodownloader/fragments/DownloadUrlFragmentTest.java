@@ -43,7 +43,6 @@ public class DownloadUrlFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.retrofitOnMainThread();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,7 +35,6 @@ import com.dailymotion.android.player.sdk.PlayerWebView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ import servers.StubServers;
 
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.retrofitOnMainThread();
-    }
 
     private static HomeFragment home(boolean waitForList) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -14,11 +14,9 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bravalia.video.allvideodownloader.AppTestRunner;
-import com.bravalia.video.allvideodownloader.Host;
 import com.bravalia.video.allvideodownloader.activities.DailogActivity;
 import com.bravalia.video.allvideodownloader.activities.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ import java.util.stream.Collectors;
 public class FloatingButtonService1Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.retrofitOnMainThread();
-    }
 
     /** Starts MainActivity as the user does and runs the service it asked for; returns the service's start. */
     private ServiceController<FloatingButtonService1> startFromMain() {
