@@ -29,6 +29,8 @@ public class DailogActivity extends AppCompatActivity {
                     DailogActivity.this.finish();
                 }
             });
+        } else {
+            finish();
         }
     }
 

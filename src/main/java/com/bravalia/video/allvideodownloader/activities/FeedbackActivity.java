@@ -145,6 +145,10 @@ public class FeedbackActivity extends AppCompatActivity {
                     // A "status" of "1" counts as success and any other value shows "msg". A
                     // missing key throws and is caught, so no message appears.
                     if (response.getString("status").equals("1")) {
+                        // The reply may arrive after the screen was closed, when no dialog can show.
+                        if (isFinishing()) {
+                            return;
+                        }
                         Dialog dialog = new Dialog(FeedbackActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(true);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -132,9 +133,12 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void playVideo() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mStatus.getFilePath()));
+        // A player can open the file only through the provider's content uri, with read access.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(mStatus.getFilePath()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // This call replaces the data set by the constructor and forces the video/mp4 type.
-        intent.setDataAndType(Uri.parse(mStatus.getFilePath()), "video/mp4");
+        intent.setDataAndType(uri, "video/mp4");
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -144,12 +148,13 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             if (mStatus.getStatusType().contains("image")) {
                 intent.setType("image/jpeg");
             }
-            // If the type contains both words, video wins because it is set last. Only the
-            // destination path is shared, not the source.
+            // If the type contains both words, video wins because it is set last. The file shown
+            // is shared through the provider, whether or not it was saved.
             if (mStatus.getStatusType().contains("video")) {
                 intent.setType("video/mp4");
             }
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mStatus.getDestPath()));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(mStatus.getFilePath())));
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share Using"));
         } catch (Exception e) {
             e.printStackTrace();

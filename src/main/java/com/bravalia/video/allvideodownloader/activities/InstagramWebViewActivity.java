@@ -313,7 +313,9 @@ public class InstagramWebViewActivity extends AppCompatActivity {
             // The captured photo is written to mCapturedImageUri, which onActivityResult returns
             // for request code 112.
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The camera writes through the provider uri. A new task would hand back a cancelled
+            // result at once.
+            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // specify the location where the captured image should be saved
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageUri);
             // start the capturing activity with the parameters
@@ -348,11 +350,12 @@ public class InstagramWebViewActivity extends AppCompatActivity {
 
         if (114 == requestCode) {
             // An empty grantResults array, which happens when the request is interrupted, is
-            // treated as a denial.
+            // treated as a denial. A denial sends the user to app settings, as asking again would
+            // be denied at once.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                requesCameraPermission();
+                showNoPermissionDialog("Please allow access to camera to use it. Go to settings and allow it.");
             }
         }
     }
@@ -360,8 +363,10 @@ public class InstagramWebViewActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Cancelled or failed results return here without passing any value to mFilePathCallback.
+        // Cancelled or failed results answer mFilePathCallback with null, so the page can open its
+        // chooser again.
         if (resultCode != Activity.RESULT_OK) {
+            if (mFilePathCallback != null) mFilePathCallback.onReceiveValue(null);
             return;
         }
 
@@ -401,9 +406,8 @@ public class InstagramWebViewActivity extends AppCompatActivity {
     }
 
     private void downloadVideo(String url) {
-        // The stamp uses a 12-hour clock (hh) with no AM/PM marker, e.g.
-        // Insta_<yyyy-MM-dd-hh-mm-ss>.mp4.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        // The stamp uses the 24-hour clock (HH), e.g. Insta_<yyyy-MM-dd-HH-mm-ss>.mp4.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         String path;
         if (type) {
             path = "/AllVideoDownloads/Insta_" + dateFormat.format(new Date()) + ".mp4";

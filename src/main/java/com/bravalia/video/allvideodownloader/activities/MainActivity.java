@@ -1,5 +1,6 @@
 package com.bravalia.video.allvideodownloader.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -292,7 +293,12 @@ public class MainActivity extends BaseActivity {
                         SharedPref.getInstance(MainActivity.this).setSpBoolean("is_rate_us_clicked", true);
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.download.video.allvideodownloader"));
-                        startActivity(intent);
+                        // A device without a store app has nothing to open the market link.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .create().show();

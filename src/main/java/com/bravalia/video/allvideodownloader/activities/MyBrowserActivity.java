@@ -179,7 +179,7 @@ public class MyBrowserActivity extends MyBaseActivity implements SharedPreferenc
         getStoragePermission(new PermissionCallBack() {
             @Override
             public void permissionGranted() {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 String timeStamp = sdf.format(new Date());
                 String filename = "/AllVideoDownloads/Video_" + timeStamp + ".mp4";
 
@@ -290,15 +290,14 @@ public class MyBrowserActivity extends MyBaseActivity implements SharedPreferenc
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1000) {
-            // Only the first result is checked, which belongs to READ_EXTERNAL_STORAGE, the first
-            // entry requested. enqueueDownload checks the write permission again before
-            // downloading.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The second result belongs to WRITE_EXTERNAL_STORAGE, the permission enqueueDownload
+            // checks again before downloading.
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (URL_FOR_PENDING_DOWNLOAD_DUE_TO_PERMITTION_REQUEST != null) {
                     enqueueDownload(URL_FOR_PENDING_DOWNLOAD_DUE_TO_PERMITTION_REQUEST, "");
-                } else
-                    Toast.makeText(this, "Permition Denied", Toast.LENGTH_SHORT).show();
-            }
+                }
+            } else
+                Toast.makeText(this, "Permition Denied", Toast.LENGTH_SHORT).show();
         }
     }
 

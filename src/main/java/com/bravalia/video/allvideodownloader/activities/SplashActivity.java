@@ -35,6 +35,7 @@ public class SplashActivity extends BaseActivity {
     Context context;
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
     private boolean mIsGoneToSettings = false;
+    private final Handler mPollHandler = new Handler();
 
 
     /**
@@ -50,6 +51,15 @@ public class SplashActivity extends BaseActivity {
         } else {
             showNoInternetDialog();
         }
+    }
+
+    /**
+     * Stops the connection polling; onResume starts it again while offline.
+     */
+    @Override
+    public void onPause() {
+        mPollHandler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
@@ -130,7 +140,7 @@ public class SplashActivity extends BaseActivity {
      * Re-checks every 1000 ms until connected, then starts AppIntroActivity with false.
      */
     private void checkIsInternetConnected() {
-        new Handler().postDelayed(new Runnable() {
+        mPollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 UtilMethods utilMethods = new UtilMethods(SplashActivity.this);

@@ -89,12 +89,12 @@ public class DownloadService extends Service {
     }
 
     /**
-     * A plain title becomes a file-safe name; an empty title or a path (HomeFragment sends the
-     * folder) gets a time stamped name, e.g. "Video_2024-01-31-05-07-09.mp4".
+     * A plain title becomes a file-safe name; an empty title or one holding a path gets a time
+     * stamped name on the 24-hour clock, e.g. "Video_2024-01-31-17-07-09.mp4".
      */
     static String fileNameFor(String title, Date now) {
         if (title == null || title.trim().isEmpty() || title.contains("/")) {
-            return "Video_" + new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.US).format(now) + ".mp4";
+            return "Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US).format(now) + ".mp4";
         }
         String name = title.trim().replaceAll("[^A-Za-z0-9._-]", "_");
         // Descriptions can be long; file names are limited to 255 bytes.

@@ -364,7 +364,7 @@ public class HomeFragment extends Fragment {
                 // On network failure the user gets no toast; the error is only logged.
                 DialogUtils.closeProgressDialog();
 
-                Log.i("Video ", t.getMessage());
+                Log.i("Video ", String.valueOf(t.getMessage()));
             }
         });
 
@@ -415,8 +415,8 @@ public class HomeFragment extends Fragment {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
         String format = s.format(new Date());
 
-        // Skips the sheet when the host activity is finishing.
-        if (!getActivity().isFinishing()) {
+        // Skips the sheet when the fragment has left its activity or the activity is finishing.
+        if (getActivity() != null && !getActivity().isFinishing()) {
             new BSUtils_D(getContext()).showListSheet(title, "", list, "home", new BSUtils_D.BSCallBack() {
                 @Override
                 public void onDownloadClicked(Format format) {
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment {
                     utilMethods.showCustomToast("Download Started...", Toast.LENGTH_LONG);
 
                     intent.putExtra("URL", format.getUrl());
-                    intent.putExtra("TITLE", PATH);
+                    intent.putExtra("TITLE", title);
                     intent.putExtra("PATH", PATH);
 
                     // From API 26 a background app cannot use startService. startForegroundService

@@ -2,6 +2,7 @@ package com.bravalia.video.allvideodownloader.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,12 @@ public class FeedbackActivityTest {
         for (int id : new int[]{R.id.edtName, R.id.edtEmail, R.id.edtSuggestion}) {
             assertEquals("", ((EditText) activity.findViewById(id)).getText().toString());
         }
+
+        send("Bob", "bob@mail.example");
+        activity.onBackPressed(); // left before the reply
+        Host.waitFor(() -> activity.findViewById(R.id.btnFeedback).isEnabled());
+        assertEquals(before + 2, StubServers.feedbacks().size());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

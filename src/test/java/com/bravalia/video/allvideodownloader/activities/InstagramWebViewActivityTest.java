@@ -3,6 +3,8 @@ package com.bravalia.video.allvideodownloader.activities;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class InstagramWebViewActivityTest {
@@ -98,14 +103,31 @@ public class InstagramWebViewActivityTest {
 
     @Test
     public void fileChooserCameraHandsTheProvidersPhotoUriToThePage() {
-        Uri[][] chosen = new Uri[1][];
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent camera = shadowOf(insta).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(insta).getLastRequestedPermission();
+        assertEquals(114, asked.requestCode);
+        insta.onRequestPermissionsResult(114, new String[]{CAMERA}, new int[]{-1});
+        assertSame(asked, shadowOf(insta).getLastRequestedPermission());
+        assertEquals("Permission Required!", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        Intent camera = null;
+        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            camera = shadowOf(insta).getNextStartedActivity();
+            assertEquals(0, camera.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            shadowOf(insta).receiveResult(camera, result, null);
+        }
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(insta.getPackageName() + ".provider", photo.getAuthority());
-        shadowOf(insta).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(photo, chosen[0][0]);
+        assertEquals(2, answers.size());
+        assertNull(answers.get(0)); // a cancel is answered too
+        assertEquals(photo, answers.get(1)[0]);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -98,6 +100,11 @@ public class MainActivityTest {
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market", market.getData().getScheme());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+        menu(R.id.rate_us);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(ActivityNotFoundException.class.getName()));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravalia.video.allvideodownloader.AppTestRunner;
@@ -102,7 +103,12 @@ public class StatusesAndDownloadsTest {
 
     private static String shared(Activity a) {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags());
         return send.getParcelableExtra(Intent.EXTRA_STREAM).toString();
+    }
+
+    private static String provided(File f) {
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.bravalia.video.allvideodownloader.provider", f).toString();
     }
 
     @Test
@@ -144,8 +150,8 @@ public class StatusesAndDownloadsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowOpensFullScreenThatShowsTogglesSavesSharesAndPlays() throws Exception {
-        file(WA, "a.png");
-        String mp4 = file(WA, "b.mp4").getPath();
+        File png = file(WA, "a.png");
+        File mp4 = file(WA, "b.mp4");
         WhatsappStatusActivity a = statuses(true, true);
         RecyclerView rv = list(a, R.id.recyclerWAStatusFragment, 2);
 
@@ -159,17 +165,18 @@ public class StatusesAndDownloadsTest {
         assertEquals(View.GONE, bar.getVisibility());
         picture.performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
+        click(image.findViewById(R.id.imgIcShareFullScreenActivity));
+        assertEquals(provided(png), shared(image));
         assertEquals(R.drawable.ic_file_download_grey, icon(click(image.findViewById(R.id.imgIcDownloadFullScreenActivity))));
         assertTrue(new File(SAVED, "a.png").exists());
-        click(image.findViewById(R.id.imgIcShareFullScreenActivity));
-        assertEquals(Constants.WA_STATUSES_PATH + "a.png", shared(image));
 
         row(rv, "b.mp4").performClick();
         FullScreenActivity video = Host.startNext(a);
         View play = video.findViewById(R.id.imgIcPlayButtonFullScreenActivity);
         assertEquals(View.VISIBLE, click(play).getVisibility());
         Intent view = shadowOf(video).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " " + mp4 + " video/mp4", view.getAction() + " " + view.getData() + " " + view.getType());
+        assertEquals(Intent.ACTION_VIEW + " " + provided(mp4) + " video/mp4", view.getAction() + " " + view.getData() + " " + view.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags());
     }
 
     @Test
@@ -187,7 +194,7 @@ public class StatusesAndDownloadsTest {
         click(row(rv, "p.png"));
         FullScreenActivity full = Host.startNext(main);
         click(full.findViewById(R.id.imgIcShareFullScreenActivity));
-        assertEquals(pic.getPath(), shared(full));
+        assertEquals(provided(pic), shared(full));
         click(row(rv, "v.mp4"));
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals("video/mp4", play.getType());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -122,11 +123,24 @@ public class HomeFragmentTest {
 
         File[] files = new File(Environment.getExternalStorageDirectory(), "AllVideoDownloads").listFiles();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName(), files[0].getName().matches("Video_[0-9-]{19}\\.mp4"));
+        assertEquals(id + ".mp4", files[0].getName());
         String key = Integer.toHexString(("https://www.dailymotion.com/video/" + id).hashCode());
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         for (int n = 0; n < 3; n++) expected.write(StubServers.segmentBytes(key, "480", n));
         assertArrayEquals(expected.toByteArray(), Files.readAllBytes(files[0].toPath()));
+    }
+
+    @Test
+    public void leavingHomeBeforeTheFormatsArriveOpensNoSheet() throws Exception {
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeFragment home = home(true);
+        MainActivity main = (MainActivity) home.getActivity();
+        row(home.recyclerView, 1).findViewById(R.id.imgDownloadItemDmVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.downloadLinear).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        main.getSupportFragmentManager().executePendingTransactions();
+        Host.waitFor(() -> !progress.isShowing());
+        assertEquals(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test
