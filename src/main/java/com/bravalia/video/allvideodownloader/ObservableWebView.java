@@ -19,8 +19,8 @@ public class ObservableWebView extends WebView {
         super(context, attributeSet);
     }
 
-    public ObservableWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ObservableWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -29,13 +29,13 @@ public class ObservableWebView extends WebView {
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Super runs first so the view's own scroll handling is done before the callback sees the
         // change.
-        super.onScrollChanged(i, i2, i3, i4);
+        super.onScrollChanged(l, t, oldl, oldt);
         // With no callback set, scroll changes are simply not forwarded.
         if (this.mOnScrollChangedCallback != null) {
-            this.mOnScrollChangedCallback.onScroll(i, i2, i3, i4);
+            this.mOnScrollChangedCallback.onScroll(l, t, oldl, oldt);
         }
     }
 
@@ -51,6 +51,6 @@ public class ObservableWebView extends WebView {
         /**
          * Arguments follow onScrollChanged: new x, new y, old x, old y.
          */
-        void onScroll(int i, int i2, int i3, int i4);
+        void onScroll(int l, int t, int oldl, int oldt);
     }
 }

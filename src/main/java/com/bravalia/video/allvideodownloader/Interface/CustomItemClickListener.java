@@ -6,7 +6,7 @@ public interface CustomItemClickListener {
     /**
      * A tap on an item and a tap on its share control are reported separately.
      */
-    void onItemClick(View view, int i);
+    void onItemClick(View view, int position);
 
-    void onShareClick(View view, int i);
+    void onShareClick(View view, int position);
 }

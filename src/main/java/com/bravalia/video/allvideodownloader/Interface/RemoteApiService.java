@@ -13,5 +13,5 @@ public interface RemoteApiService {
      */
     @FormUrlEncoded
     @POST("postHistory.php")
-    Call<ResponseBody> saveHistory(@Field("url") String str, @Field("history_type") String str2);
+    Call<ResponseBody> saveHistory(@Field("url") String url, @Field("history_type") String historyType);
 }

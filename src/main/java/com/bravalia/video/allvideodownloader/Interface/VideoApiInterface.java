@@ -11,5 +11,5 @@ public interface VideoApiInterface {
      * The leading slash resolves against the host root, not the base URL's path.
      */
     @GET("/api/info?")
-    Call<Example> getUrl(@Query("url") String str);
+    Call<Example> getUrl(@Query("url") String url);
 }

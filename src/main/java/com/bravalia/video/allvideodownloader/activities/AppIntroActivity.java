@@ -14,15 +14,15 @@ public class AppIntroActivity extends TutorialActivity {
     private boolean isShowHowToDownload = true;
 
     /**
-     * With z false the task is cleared, so the intro becomes the only activity and Main is started
+     * With isShowHowToDownload false the task is cleared, so the intro becomes the only activity and Main is started
      * afterwards.
      */
-    public static void start(Context context, boolean z) {
+    public static void start(Context context, boolean isShowHowToDownload) {
         Intent intent = new Intent(context, AppIntroActivity.class);
-        if (!z) {
+        if (!isShowHowToDownload) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.putExtra("is_show_how_to_download", z);
+        intent.putExtra("is_show_how_to_download", isShowHowToDownload);
         context.startActivity(intent);
     }
 
@@ -53,7 +53,7 @@ public class AppIntroActivity extends TutorialActivity {
     }
 
     @Override
-    public void currentFragmentPosition(int i) {
+    public void currentFragmentPosition(int position) {
     }
 
     public void startNextActivity() {

@@ -20,12 +20,12 @@ public class DailogActivity extends AppCompatActivity {
             // "Yes" opens the overlay settings page. "Cancel" only closes this activity.
             DialogFactory.showDialog(this, "Do you want to allow Quick Download this app over other applications", "Yes", "Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    DailogActivity.onCreate(DailogActivity.this, dialogInterface, i);
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    DailogActivity.openOverlaySettings(DailogActivity.this, dialogInterface, which);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     DailogActivity.this.finish();
                 }
             });
@@ -38,7 +38,7 @@ public class DailogActivity extends AppCompatActivity {
      * Opens the overlay permission screen for this package only, with request code 1000, then
      * finishes this activity at once.
      */
-    public static void onCreate(DailogActivity dailogActivity, DialogInterface dialogInterface, int i) {
+    public static void openOverlaySettings(DailogActivity dailogActivity, DialogInterface dialogInterface, int which) {
         String packageName = dailogActivity.getPackageName();
         // The "package:" URI makes the settings screen open on this app's entry.
         dailogActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), 1000);

@@ -93,8 +93,7 @@ public class InstagramWebViewActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
 
-        // Routes taps to the static onCreate overload below, not to the lifecycle method.
-        mCvDownload.setOnClickListener(view -> onCreate(InstagramWebViewActivity.this, view));
+        mCvDownload.setOnClickListener(view -> onClickDownloadCard(InstagramWebViewActivity.this, view));
 
         webView.setOnScrollChangedCallback((l, t, oldl, oldt) -> {
             // Any scroll marks the captured state stale; onLoadResource ignores video URLs until
@@ -198,24 +197,23 @@ public class InstagramWebViewActivity extends AppCompatActivity {
     /*
      * handles a click on the download card
      * */
-    public static void onCreate(InstagramWebViewActivity instagramWebViewActivity, View view) {
-        Log.e(TAG, "onCreate str : 1" + instagramWebViewActivity.videoUrl);
+    public static void onClickDownloadCard(InstagramWebViewActivity activity, View view) {
+        Log.e(TAG, "onCreate str : 1" + activity.videoUrl);
         // The card's color is the only record that a video URL was captured: colorPrimaryDark is
         // set only after a matching resource loads, and gray is set on scroll, page start and back
         // navigation.
-        if (instagramWebViewActivity.mCvDownload.getCardBackgroundColor().getDefaultColor() ==
-                instagramWebViewActivity.getResources().getColor(R.color.colorPrimaryDark)) {
-            String str = instagramWebViewActivity.videoUrl;
-            Log.e(TAG, "onCreate str : " + str);
+        if (activity.mCvDownload.getCardBackgroundColor().getDefaultColor() ==
+                activity.getResources().getColor(R.color.colorPrimaryDark)) {
+            Log.e(TAG, "onCreate str : " + activity.videoUrl);
             // A dark card with an empty URL still falls through to the reset and the no-video
             // dialog below.
-            if (str != null && !TextUtils.isEmpty(str)) {
-                instagramWebViewActivity.showDownloadSheet(instagramWebViewActivity.videoUrl);
+            if (activity.videoUrl != null && !TextUtils.isEmpty(activity.videoUrl)) {
+                activity.showDownloadSheet(activity.videoUrl);
                 return;
             }
         }
-        instagramWebViewActivity.mCvDownload.setCardBackgroundColor(instagramWebViewActivity.getResources().getColor(R.color.colorGray));
-        instagramWebViewActivity.showNoVideoDialog();
+        activity.mCvDownload.setCardBackgroundColor(activity.getResources().getColor(R.color.colorGray));
+        activity.showNoVideoDialog();
     }
 
     private void getFileSize(String url) {
@@ -223,10 +221,9 @@ public class InstagramWebViewActivity extends AppCompatActivity {
             @Override
             public Long doInBackground(Void... params) {
                 try {
-                    URL obj = new URL(url);
                     // getContentLength returns -1 when the server sends no length, and that value
                     // is passed on. Any IOException gives 0 instead.
-                    long length = obj.openConnection().getContentLength();
+                    long length = new URL(url).openConnection().getContentLength();
                     return length;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -235,12 +232,12 @@ public class InstagramWebViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPostExecute(Long aLong) {
-                super.onPostExecute(aLong);
+            public void onPostExecute(Long size) {
+                super.onPostExecute(size);
                 // Runs on the UI thread after the size request. It sets the card dark again even
                 // if a scroll grayed it in the meantime.
                 mCvDownload.setCardBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-                mFileSize = FileSizes.getHumanReadableSize(aLong, InstagramWebViewActivity.this);
+                mFileSize = FileSizes.getHumanReadableSize(size, InstagramWebViewActivity.this);
                 Animation animation = AnimationUtils.loadAnimation(InstagramWebViewActivity.this, R.anim.bounce);
                 mImgIcDownload.setAnimation(animation);
                 mImgIcDownload.startAnimation(animation);
@@ -341,8 +338,7 @@ public class InstagramWebViewActivity extends AppCompatActivity {
             myDir.mkdirs();
         }
 
-        File imageFile = new File(myDir, imageFileName);
-        return imageFile;
+        return new File(myDir, imageFileName);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        return onClickImgIcMenu(MainActivity.this, item);
+                        return onPopupMenuItemClick(MainActivity.this, item);
                     }
                 });
             }
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return onClickImgIcMenu(MainActivity.this, item);
+                return onPopupMenuItemClick(MainActivity.this, item);
             }
         });
     }
@@ -254,15 +254,14 @@ public class MainActivity extends BaseActivity {
     /**
      * Always returns true, so the menu treats every item as handled; unknown ids do nothing.
      */
-    public static boolean onClickImgIcMenu(MainActivity activity, MenuItem item) {
+    public static boolean onPopupMenuItemClick(MainActivity activity, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.rate_us:
                 activity.rateUs();
                 break;
             case R.id.privacyPolicy:
 
-                Intent i = new Intent(activity, PrivacyPolicyWebActivity.class);
-                activity.startActivity(i);
+                activity.startActivity(new Intent(activity, PrivacyPolicyWebActivity.class));
                 break;
             case R.id.feedback:
                 activity.startActivity(new Intent(activity, FeedbackActivity.class));

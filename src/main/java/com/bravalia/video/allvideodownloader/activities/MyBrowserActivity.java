@@ -347,7 +347,7 @@ public class MyBrowserActivity extends MyBaseActivity implements SharedPreferenc
 
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
     }
 

@@ -25,11 +25,11 @@ public class QualityList extends RecyclerView.Adapter<QualityList.QualityListHol
      */
     private int selectedIndex;
 
-    public QualityList(Context context, List<Format> list, String strTag, RecyclerCallBack Callback) {
+    public QualityList(Context context, List<Format> list, String tag, RecyclerCallBack callBack) {
         mContext = context;
         mList = list;
-        mCallBack = Callback;
-        mTag = strTag;
+        mCallBack = callBack;
+        mTag = tag;
     }
 
     @NonNull

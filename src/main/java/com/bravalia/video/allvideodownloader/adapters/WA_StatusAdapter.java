@@ -175,8 +175,8 @@ public class WA_StatusAdapter extends RecyclerView.Adapter<WA_StatusAdapter.WA_S
         }
 
         public void startDownload(final WA_StatusViewHolder holder, final WAStatus status) {
-            UtilMethods mUtilMethods = new UtilMethods(holder.itemView.getContext());
-            mUtilMethods.downloadFile(status.getFilePath(), status.getFileName());
+            UtilMethods utilMethods = new UtilMethods(holder.itemView.getContext());
+            utilMethods.downloadFile(status.getFilePath(), status.getFileName());
             // The icon turns grey as soon as the download is requested, without waiting for it to
             // finish.
             holder.mImgIcDownload.setImageResource(R.drawable.ic_file_download_grey);

@@ -264,9 +264,9 @@ public class HomeFragment extends Fragment {
         mComboVideoDmVideo = new LinkedList<>();
         mComboVideoDmVideo.addAll(AVD.getINSTANCE().getTrendingList());
         Collections.shuffle(mComboVideoDmVideo);
-        DmVideo object = new DmVideo();
-        object.setItemVieType(2);
-        mComboVideoDmVideo.add(0, object);
+        DmVideo header = new DmVideo();
+        header.setItemVieType(2);
+        mComboVideoDmVideo.add(0, header);
 
         // Remote Config returns a double that is truncated toward zero, so 4.9 becomes 4. A
         // missing key gives 0.
@@ -289,12 +289,12 @@ public class HomeFragment extends Fragment {
                                 public void permissionGranted() {
                                     // Stored in a field as well as passed on. position includes
                                     // the header at index 0.
-                                    mylist =
+                                    videoPageUrl =
                                             "https://www.dailymotion.com/video/"
                                                     + mComboVideoDmVideo.get(position).getId();
 
-                                    Log.d("Mylist", mylist);
-                                    getVideosList(mylist);
+                                    Log.d("Mylist", videoPageUrl);
+                                    getVideosList(videoPageUrl);
                                 }
                             });
                         }
@@ -307,10 +307,10 @@ public class HomeFragment extends Fragment {
                         // subject.
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setAction(Intent.ACTION_SEND);
-                        String sAux = "https://www.dailymotion.com/video/" + mComboVideoDmVideo.get(position)
+                        String videoLink = "https://www.dailymotion.com/video/" + mComboVideoDmVideo.get(position)
                                 .getId();
 
-                        sharingIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, videoLink);
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, mComboVideoDmVideo.get(position)
                                 .getTitle());
@@ -329,16 +329,16 @@ public class HomeFragment extends Fragment {
 
 
 
-    String mylist;
+    String videoPageUrl;
 
     /**
      * Shows a blocking progress dialog. Both callbacks close it before doing anything else.
      */
-    private void getVideosList(String mylist) {
+    private void getVideosList(String videoPageUrl) {
 
         DialogUtils.showSimpleProgressDialog(getActivity());
 
-        apiInterface.getUrl(mylist).enqueue(new Callback<Example>() {
+        apiInterface.getUrl(videoPageUrl).enqueue(new Callback<Example>() {
             @Override
             public void onResponse(retrofit2.Call<Example> call, retrofit2.Response<Example> response) {
                 DialogUtils.closeProgressDialog();

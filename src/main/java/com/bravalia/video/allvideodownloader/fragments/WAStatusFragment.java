@@ -95,10 +95,10 @@ public class WAStatusFragment extends Fragment {
     /**
      * True only when the package is installed and enabled; a missing package returns false.
      */
-    private static boolean appInstalledOrNot(String uri, Context context) {
+    private static boolean appInstalledOrNot(String packageName, Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(uri, 0);
+            ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
             return info.enabled;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
