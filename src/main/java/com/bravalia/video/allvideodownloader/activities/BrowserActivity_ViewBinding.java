@@ -36,57 +36,57 @@ public class BrowserActivity_ViewBinding implements Unbinder {
         this.target = target;
         // findRequired* throws if the id is missing or of the wrong type. The quoted field name
         // only appears in that error message.
-        target.mCvDownload = (CardView) Utils.findRequiredViewAsType(view, R.id.cvDownloadBrowser, "field 'mCvDownload'", CardView.class);
-        target.mCvSuggestionContainer = (CardView) Utils.findRequiredViewAsType(view, R.id.cvSuggestionsContainerBrowser, "field 'mCvSuggestionContainer'", CardView.class);
-        target.mEtSearch = (EditText) Utils.findRequiredViewAsType(view, R.id.etSearchBrowser, "field 'mEtSearch'", EditText.class);
+        target.mCvDownload = Utils.findRequiredViewAsType(view, R.id.cvDownloadBrowser, "field 'mCvDownload'", CardView.class);
+        target.mCvSuggestionContainer = Utils.findRequiredViewAsType(view, R.id.cvSuggestionsContainerBrowser, "field 'mCvSuggestionContainer'", CardView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(view, R.id.etSearchBrowser, "field 'mEtSearch'", EditText.class);
         // Views that carry a click listener are kept in fields so unbind() can remove the listener
         // again.
-        View findRequiredView = Utils.findRequiredView(view, R.id.imgIcCancelBrowser, "field 'mImgIcClear' and method 'onClickClear'");
-        target.mImgIcClear = (ImageView) Utils.castView(findRequiredView, R.id.imgIcCancelBrowser, "field 'mImgIcClear'", ImageView.class);
-        this.clearView = findRequiredView;
+        View clearIcon = Utils.findRequiredView(view, R.id.imgIcCancelBrowser, "field 'mImgIcClear' and method 'onClickClear'");
+        target.mImgIcClear = Utils.castView(clearIcon, R.id.imgIcCancelBrowser, "field 'mImgIcClear'", ImageView.class);
+        this.clearView = clearIcon;
         // The debouncing listener ignores repeat clicks that arrive before the current one is
         // handled, so a double tap runs the handler once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        clearIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickClear();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.imgIcDownloadBrowser, "field 'mImgIcDownload' and method 'onClickCvDownload'");
-        target.mImgIcDownload = (ImageView) Utils.castView(findRequiredView2, R.id.imgIcDownloadBrowser, "field 'mImgIcDownload'", ImageView.class);
-        this.downloadView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View downloadIcon = Utils.findRequiredView(view, R.id.imgIcDownloadBrowser, "field 'mImgIcDownload' and method 'onClickCvDownload'");
+        target.mImgIcDownload = Utils.castView(downloadIcon, R.id.imgIcDownloadBrowser, "field 'mImgIcDownload'", ImageView.class);
+        this.downloadView = downloadIcon;
+        downloadIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickCvDownload();
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.imgIcHomeBrowserActivity, "field 'mImgIcHome' and method 'onClickImgIcHome'");
-        target.mImgIcHome = (ImageView) Utils.castView(findRequiredView3, R.id.imgIcHomeBrowserActivity, "field 'mImgIcHome'", ImageView.class);
-        this.homeView = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View homeIcon = Utils.findRequiredView(view, R.id.imgIcHomeBrowserActivity, "field 'mImgIcHome' and method 'onClickImgIcHome'");
+        target.mImgIcHome = Utils.castView(homeIcon, R.id.imgIcHomeBrowserActivity, "field 'mImgIcHome'", ImageView.class);
+        this.homeView = homeIcon;
+        homeIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickImgIcHome();
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.imgIcRefreshBrowser, "field 'mImgIcRefresh' and method 'onClickRefresh'");
-        target.mImgIcRefresh = (ImageView) Utils.castView(findRequiredView4, R.id.imgIcRefreshBrowser, "field 'mImgIcRefresh'", ImageView.class);
-        this.refreshView = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View refreshIcon = Utils.findRequiredView(view, R.id.imgIcRefreshBrowser, "field 'mImgIcRefresh' and method 'onClickRefresh'");
+        target.mImgIcRefresh = Utils.castView(refreshIcon, R.id.imgIcRefreshBrowser, "field 'mImgIcRefresh'", ImageView.class);
+        this.refreshView = refreshIcon;
+        refreshIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickRefresh();
             }
         });
-        target.mLayoutVideoView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.layoutVideoView, "field 'mLayoutVideoView'", RelativeLayout.class);
-        target.mLayoutWebViewContainer = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.webViewContainerBrowser, "field 'mLayoutWebViewContainer'", RelativeLayout.class);
-        target.mRecyclerSuggestion = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerSuggestionListBrowser, "field 'mRecyclerSuggestion'", RecyclerView.class);
-        target.mSearchContainer = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.etSearchContainerBrowserActivity, "field 'mSearchContainer'", LinearLayout.class);
-        target.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.mLayoutVideoView = Utils.findRequiredViewAsType(view, R.id.layoutVideoView, "field 'mLayoutVideoView'", RelativeLayout.class);
+        target.mLayoutWebViewContainer = Utils.findRequiredViewAsType(view, R.id.webViewContainerBrowser, "field 'mLayoutWebViewContainer'", RelativeLayout.class);
+        target.mRecyclerSuggestion = Utils.findRequiredViewAsType(view, R.id.recyclerSuggestionListBrowser, "field 'mRecyclerSuggestion'", RecyclerView.class);
+        target.mSearchContainer = Utils.findRequiredViewAsType(view, R.id.etSearchContainerBrowserActivity, "field 'mSearchContainer'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         // The web view must be declared as ObservableWebView in the layout, or the type check
         // fails.
-        target.webView = (ObservableWebView) Utils.findRequiredViewAsType(view, R.id.webViewBrowser, "field 'webView'", ObservableWebView.class);
+        target.webView = Utils.findRequiredViewAsType(view, R.id.webViewBrowser, "field 'webView'", ObservableWebView.class);
     }
 
     @Override

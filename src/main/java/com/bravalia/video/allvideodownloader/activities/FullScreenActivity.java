@@ -170,11 +170,11 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        mImgStatusThumb = (SubsamplingScaleImageView) findViewById(R.id.imgStatusThumbFullScreenActivity);
-        mImgIcDownload = (ImageView) findViewById(R.id.imgIcDownloadFullScreenActivity);
-        mImgIcShare = (ImageView) findViewById(R.id.imgIcShareFullScreenActivity);
-        mLayoutBottom = (LinearLayout) findViewById(R.id.layoutBottomFullScreenActivity);
-        mImgIcPlay = (ImageView) findViewById(R.id.imgIcPlayButtonFullScreenActivity);
+        mImgStatusThumb = findViewById(R.id.imgStatusThumbFullScreenActivity);
+        mImgIcDownload = findViewById(R.id.imgIcDownloadFullScreenActivity);
+        mImgIcShare = findViewById(R.id.imgIcShareFullScreenActivity);
+        mLayoutBottom = findViewById(R.id.layoutBottomFullScreenActivity);
+        mImgIcPlay = findViewById(R.id.imgIcPlayButtonFullScreenActivity);
         setClickListeners();
     }
 

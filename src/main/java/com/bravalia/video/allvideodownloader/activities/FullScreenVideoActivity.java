@@ -33,7 +33,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_video);
-        mPlayerWebView = (PlayerWebView) findViewById(R.id.playerViewFullScreenActivity);
+        mPlayerWebView = findViewById(R.id.playerViewFullScreenActivity);
         // An empty config leaves the player on its defaults.
         HashMap<String, Object> config = new HashMap<String, Object>();
         mPlayerWebView.setFullscreenButton(true);

@@ -130,7 +130,7 @@ public class MyBrowserActivity extends MyBaseActivity implements SharedPreferenc
                                 ad.setCancelable(false);
                                 ad.setView(alert_inflate);
                                 ad.show();
-                                final TextView downedit = (TextView) alert_inflate.findViewById(R.id.down_edit);
+                                final TextView downedit = alert_inflate.findViewById(R.id.down_edit);
                                 downedit.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

@@ -16,7 +16,7 @@ public class VideoPlayerActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_video_player);
 
 // Initialize Components
-        andExoPlayerView = (AndExoPlayerView) findViewById(R.id.andExoPlayerView);
+        andExoPlayerView = findViewById(R.id.andExoPlayerView);
         // The source comes from the static Utils.PASS_URL, so the caller must set it before
         // starting this activity.
         andExoPlayerView.setSource(Utils.PASS_URL);

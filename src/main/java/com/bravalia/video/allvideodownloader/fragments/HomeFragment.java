@@ -39,7 +39,6 @@ import com.bravalia.video.allvideodownloader.adapters.DailymotionVideoAdapter;
 import com.bravalia.video.allvideodownloader.app.AVD;
 import com.bravalia.video.allvideodownloader.database.SharedPref;
 import com.bravalia.video.allvideodownloader.downloadhls.DownloadService;
-import com.bravalia.video.allvideodownloader.model.dailymotion.DmChannel;
 import com.bravalia.video.allvideodownloader.model.dailymotion.DmVideo;
 import com.bravalia.video.allvideodownloader.model.dailymotion.VideosList;
 import com.bravalia.video.allvideodownloader.model.hls.Example;
@@ -239,8 +238,8 @@ public class HomeFragment extends Fragment {
                 AVD.getINSTANCE().getDmChannels().size() > 0) {
             Random randomChannel = new Random();
             int index = randomChannel.nextInt(AVD.getINSTANCE().getDmChannels().size());
-            return apiService.getVideosByChannel(((DmChannel) AVD.getINSTANCE().getDmChannels()
-                    .get(index)).getId(), queryMap);
+            return apiService.getVideosByChannel(AVD.getINSTANCE().getDmChannels()
+                    .get(index).getId(), queryMap);
 
         } else {
             String channels[] = {"fun", "music", "news", "comedy", "people", "tech"};
@@ -461,33 +460,33 @@ public class HomeFragment extends Fragment {
 
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        facebookIcon = (ImageView) rootView.findViewById(R.id.facebookIcon);
-        twitterIcon = (ImageView) rootView.findViewById(R.id.twitterIcon);
-        whatsappIcon = (ImageView) rootView.findViewById(R.id.whatsappIcon);
-        inIcon = (ImageView) rootView.findViewById(R.id.inIcon);
-        dealyIcon = (ImageView) rootView.findViewById(R.id.dealyIcon);
-        wkIcon = (ImageView) rootView.findViewById(R.id.wkIcon);
-        instagramIcon = (ImageView) rootView.findViewById(R.id.instagramIcon);
-        vetoIcon = (ImageView) rootView.findViewById(R.id.vetoIcon);
+        facebookIcon = rootView.findViewById(R.id.facebookIcon);
+        twitterIcon = rootView.findViewById(R.id.twitterIcon);
+        whatsappIcon = rootView.findViewById(R.id.whatsappIcon);
+        inIcon = rootView.findViewById(R.id.inIcon);
+        dealyIcon = rootView.findViewById(R.id.dealyIcon);
+        wkIcon = rootView.findViewById(R.id.wkIcon);
+        instagramIcon = rootView.findViewById(R.id.instagramIcon);
+        vetoIcon = rootView.findViewById(R.id.vetoIcon);
 
 
-        facebookTex = (TextView) rootView.findViewById(R.id.facebookTex);
-        twitterTex = (TextView) rootView.findViewById(R.id.twitterTex);
-        whatsappTex = (TextView) rootView.findViewById(R.id.whatsappTex);
-        inTex = (TextView) rootView.findViewById(R.id.inTex);
-        dealyTex = (TextView) rootView.findViewById(R.id.dealyTex);
-        wkTex = (TextView) rootView.findViewById(R.id.wkTex);
-        instagramTex = (TextView) rootView.findViewById(R.id.instagramTex);
-        vitoTex = (TextView) rootView.findViewById(R.id.vitoTex);
+        facebookTex = rootView.findViewById(R.id.facebookTex);
+        twitterTex = rootView.findViewById(R.id.twitterTex);
+        whatsappTex = rootView.findViewById(R.id.whatsappTex);
+        inTex = rootView.findViewById(R.id.inTex);
+        dealyTex = rootView.findViewById(R.id.dealyTex);
+        wkTex = rootView.findViewById(R.id.wkTex);
+        instagramTex = rootView.findViewById(R.id.instagramTex);
+        vitoTex = rootView.findViewById(R.id.vitoTex);
 
-        fbLayout = (LinearLayout) rootView.findViewById(R.id.fb_layout);
-        vimeoLayout = (LinearLayout) rootView.findViewById(R.id.vimeo_layout);
-        whatsLayout = (LinearLayout) rootView.findViewById(R.id.whatsapp_layout);
-        dailymotionLayout = (LinearLayout) rootView.findViewById(R.id.dailymotion_layout);
-        twitterLayout = (LinearLayout) rootView.findViewById(R.id.twitter_layout);
-        instaLayout = (LinearLayout) rootView.findViewById(R.id.instagram_layout);
-        vk_layout = (LinearLayout) rootView.findViewById(R.id.vk_layout);
-        linkedin_layout = (LinearLayout) rootView.findViewById(R.id.linkedin_layout);
+        fbLayout = rootView.findViewById(R.id.fb_layout);
+        vimeoLayout = rootView.findViewById(R.id.vimeo_layout);
+        whatsLayout = rootView.findViewById(R.id.whatsapp_layout);
+        dailymotionLayout = rootView.findViewById(R.id.dailymotion_layout);
+        twitterLayout = rootView.findViewById(R.id.twitter_layout);
+        instaLayout = rootView.findViewById(R.id.instagram_layout);
+        vk_layout = rootView.findViewById(R.id.vk_layout);
+        linkedin_layout = rootView.findViewById(R.id.linkedin_layout);
 
         // Every shortcut below follows this pattern. On even counts, if an interstitial is loaded,
         // navigation waits for onAdClosed, which also requests the next ad. Otherwise navigation
