@@ -16,7 +16,7 @@ public class DailogActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Ask for the overlay permission when it has not been granted yet
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             // "Yes" opens the overlay settings page. "Cancel" only closes this activity.
             DialogFactory.showDialog(this, "Do you want to allow Quick Download this app over other applications", "Yes", "Cancel", new DialogInterface.OnClickListener() {
                 @Override
@@ -41,7 +41,7 @@ public class DailogActivity extends AppCompatActivity {
     public static void openOverlaySettings(DailogActivity dailogActivity, DialogInterface dialogInterface, int which) {
         String packageName = dailogActivity.getPackageName();
         // The "package:" URI makes the settings screen open on this app's entry.
-        dailogActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), 1000);
+        dailogActivity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), 1000);
         dailogActivity.finish();
     }
 }

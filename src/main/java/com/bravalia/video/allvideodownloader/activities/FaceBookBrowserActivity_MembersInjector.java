@@ -13,7 +13,6 @@ import javax.inject.Provider;
  * here.
  */
 public final class FaceBookBrowserActivity_MembersInjector implements MembersInjector<FaceBookBrowserActivity> {
-    static final boolean $assertionsDisabled = false;
     private final Provider<SharedPreferences> sharedPreferencesProvider;
     private final Provider<VimeoPresenter> vimeoPresenterProvider;
 

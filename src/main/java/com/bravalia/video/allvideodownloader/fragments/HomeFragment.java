@@ -50,10 +50,8 @@ import com.bravalia.video.allvideodownloader.utils.UtilMethods;
 import com.bravalia.video.allvideodownloader.utils.Utils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -411,9 +409,6 @@ public class HomeFragment extends Fragment {
 
     private void showDM_DownloadSheet(List<Format> list, String title) {
 
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-        String format = s.format(new Date());
-
         // Skips the sheet when the fragment has left its activity or the activity is finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             new BSUtils_D(getContext()).showListSheet(title, "", list, "home", new BSUtils_D.BSCallBack() {
@@ -423,7 +418,6 @@ public class HomeFragment extends Fragment {
                     // Files go under an AllVideoDownloads folder at the external storage root, and
                     // the path keeps a trailing separator.
                     String PATH = Environment.getExternalStorageDirectory() + File.separator + "AllVideoDownloads" + File.separator;
-                    String URL = format.getUrl();
 
 
                     Intent intent = new Intent(getContext(), DownloadService.class);

@@ -11,9 +11,8 @@ public final class AuthCredentialHelper {
      */
     public static AuthCredential getAuthCredential(IdpResponse response) {
         String providerType = response.getProviderType();
-        // 65535 is the largest char value and means "no match", so it falls through to the null
-        // return.
-        char providerIndex = 65535;
+        // The largest char value means "no match", so it falls through to the null return.
+        char providerIndex = Character.MAX_VALUE;
         int hashCode = providerType.hashCode();
         // The hash only narrows the candidates; equals() still confirms the exact string, so a
         // colliding string cannot be misrouted.
