@@ -54,9 +54,9 @@ public class WAStatusFragment extends Fragment {
     /**
      * Only "args_arg1" is read by this class, as the folder to list.
      */
-    public static Fragment newInstance(String arg1, String arg2) {
+    public static Fragment newInstance(String path, String arg2) {
         Bundle bundle = new Bundle();
-        bundle.putString("args_arg1", arg1);
+        bundle.putString("args_arg1", path);
         bundle.putString("args_arg2", arg2);
 
         WAStatusFragment fragment = new WAStatusFragment();
